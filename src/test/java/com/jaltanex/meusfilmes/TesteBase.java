@@ -3,6 +3,7 @@ package com.jaltanex.meusfilmes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -58,6 +60,12 @@ public abstract class TesteBase {
 
     void clicarLinha(ListView lista, int posicao) {
         lista.performItemClick(linha(lista, posicao), posicao, posicao);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses "SIM" on the confirmation dialog just shown. */
+    void confirmarSim() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 
