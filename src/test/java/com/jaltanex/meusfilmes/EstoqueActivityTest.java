@@ -49,11 +49,6 @@ public class EstoqueActivityTest extends TesteBase {
         return seguir(tela, EstoqueActivity.class);
     }
 
-    static void escolher(Spinner spinner, String valor) {
-        spinner.setSelection(((ArrayAdapter) spinner.getAdapter()).getPosition(valor));
-        ShadowLooper.idleMainLooper();
-    }
-
     static void preencher(EstoqueActivity tela, String fabricante, String nome, String tipo, String formato, String sensibilidade) {
         escolher(tela.findViewById(R.id.spinnerFabricante), fabricante);
         ((EditText) tela.findViewById(R.id.cadDataInicial)).setText(nome);

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +56,32 @@ public abstract class TesteBase {
         return seguir(tela, esperada);
     }
 
+    ConfiguracaoActivity abrirConfiguracao() {
+        return menu(iniciarApp(), R.id.action_configuracoes, ConfiguracaoActivity.class);
+    }
+
+    /** Clicks the row whose view textoId shows texto. */
+    void clicarLinha(ListView lista, int textoId, String texto) {
+        for (int i = 0; i < lista.getCount(); i++) {
+            if (((android.widget.TextView) linha(lista, i).findViewById(textoId)).getText().toString().equals(texto)) {
+                clicarLinha(lista, i);
+                return;
+            }
+        }
+        throw new AssertionError("linha " + texto + " ausente");
+    }
+
     View linha(ListView lista, int posicao) {
         return lista.getAdapter().getView(posicao, null, lista);
     }
 
     void clicarLinha(ListView lista, int posicao) {
         lista.performItemClick(linha(lista, posicao), posicao, posicao);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void escolher(Spinner spinner, String valor) {
+        spinner.setSelection(((ArrayAdapter) spinner.getAdapter()).getPosition(valor));
         ShadowLooper.idleMainLooper();
     }
 
