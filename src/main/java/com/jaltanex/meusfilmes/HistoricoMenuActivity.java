@@ -201,11 +201,10 @@ public class HistoricoMenuActivity extends AppCompatActivity {
                 String nomeCamera = cursor.getString(colunaNomeCamera);
 
                 // There is one icon lookup per history row, matched on the camera name. If no
-                // tblCamera row matches, getString(0) throws and the whole list is left unset.
+                // tblCamera row matches (the camera was renamed or deleted), the row has no icon.
                 String consulta2 = "SELECT nm_icone FROM tblCamera WHERE nm_camera=?";
                 Cursor cursor2 = bancoDados.rawQuery(consulta2, new String[]{String.valueOf(nomeCamera)});
 
-                cursor2.moveToFirst();
 
                 //Define os valores da linha
                 map.put("line1", String.valueOf(nr-cont));
@@ -215,7 +214,7 @@ public class HistoricoMenuActivity extends AppCompatActivity {
                 map.put("line5", cursor.getString(colunaNomeLocalizacao));
                 map.put("line6", cursor.getString(colunaIdHistorico));
                 map.put("line7", status);
-                map.put("line8", cursor2.getString(0));
+                map.put("line8", cursor2.moveToFirst() ? cursor2.getString(0) : "");
                 fillMaps.add(map);
 
                 cursor.moveToNext();
