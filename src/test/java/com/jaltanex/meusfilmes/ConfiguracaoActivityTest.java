@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -193,5 +194,41 @@ public class ConfiguracaoActivityTest extends TesteBase {
         assertTrue(form.isFinishing());
         menu.onBackPressed();
         seguir(menu, ConfiguracaoActivity.class);
+    }
+
+    @Test
+    public void compartilharEnviaOTextoDaListaPrincipal() {
+        inserirFilme("Ilford", "HP5", "PB", "135", "400", 3, 2);
+        ConfiguracaoActivity config = abrirConfiguracao();
+        clicarLinha(config.findViewById(R.id.listViewConfig2Id), 2);
+        Intent envio = shadowOf(config).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, envio.getAction());
+        assertEquals("text/plain", envio.getType());
+        assertEquals("MEUS FILMES \n\nIlford HP5 400 135 - 3 (2)", envio.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void restaurarApagaTudoEORelancamentoRecria() {
+        inserirFilme("Ilford", "HP5", "PB", "135", "400", 3, 2);
+        banco().execSQL("INSERT INTO tblFabricante (nm_fabricante) VALUES ('Ferrania')");
+        ConfiguracaoActivity config = abrirConfiguracao();
+        clicarLinha(config.findViewById(R.id.listViewConfig2Id), 3);
+        confirmarSim();
+        assertEquals(0, contar("SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name LIKE 'tbl%'"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(config).getAll().isEmpty());
+
+        seguir(config, MainActivity.class);
+        assertEquals(13, contar("SELECT COUNT(*) FROM tblFabricante"));
+        assertEquals(15, contar("SELECT COUNT(*) FROM tblSensibilidade"));
+        assertEquals(0, contar("SELECT COUNT(*) FROM tblFilme"));
+        assertEquals(6, contar("SELECT nr_versao FROM tblVersao"));
+    }
+
+    @Test
+    public void sobreMostraVersaoDoPacoteEDoBanco() {
+        ConfiguracaoActivity config = abrirConfiguracao();
+        clicarLinha(config.findViewById(R.id.listViewConfig3Id), 0);
+        SobreActivity sobre = seguir(config, SobreActivity.class);
+        assertEquals("Versão: 1.13.6 (6)", ((TextView) sobre.findViewById(R.id.textViewVersao)).getText().toString());
     }
 }
