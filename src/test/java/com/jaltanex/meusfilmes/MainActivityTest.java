@@ -53,6 +53,7 @@ public class MainActivityTest extends TesteBase {
                 "Ilford HP5 400 120 PB|vencendo|" + R.color.fundoVencendo,
                 "Kodak Gold 200 135 Colorido|vencido|" + R.color.fundoVencido,
                 "Foma Pan 400 135 PB||" + R.color.backgroundTelas), linhas(lista));
+        assertEquals(4, lista.getChildCount());
         assertEquals("MEUS FILMES \n\nAgfa APX 100 135 - 3 (1)\nIlford HP5 400 120 - 3 (1)"
                 + "\nKodak Gold 200 135 - 2 (0)\nFoma Pan 400 135 - 0 (5)", GlobalVariables.textoShared);
     }
