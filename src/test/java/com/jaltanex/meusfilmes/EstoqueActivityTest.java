@@ -40,12 +40,7 @@ public class EstoqueActivityTest extends TesteBase {
 
     EstoqueActivity abrirFilme(long id) {
         MainActivity tela = iniciarApp();
-        ListView lista = tela.findViewById(R.id.listViewId);
-        for (int i = 0; i < lista.getCount(); i++) {
-            if (((TextView) linha(lista, i).findViewById(R.id.textIDFilme)).getText().toString().equals(String.valueOf(id))) {
-                clicarLinha(lista, i);
-            }
-        }
+        clicarLinha(tela.findViewById(R.id.listViewId), R.id.textIDFilme, String.valueOf(id));
         return seguir(tela, EstoqueActivity.class);
     }
 
