@@ -205,7 +205,6 @@ public class HistoricoMenuActivity extends AppCompatActivity {
                 String consulta2 = "SELECT nm_icone FROM tblCamera WHERE nm_camera=?";
                 Cursor cursor2 = bancoDados.rawQuery(consulta2, new String[]{String.valueOf(nomeCamera)});
 
-
                 //Define os valores da linha
                 map.put("line1", String.valueOf(nr-cont));
                 map.put("line2", cursor.getString(colunaNomeCamera));
