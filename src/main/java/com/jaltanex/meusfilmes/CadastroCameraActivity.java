@@ -490,7 +490,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
                 if (acao.equals("novo")) {
                     String sql;
                     sql =  "INSERT INTO tblCamera (nm_camera, nm_icone, id_filme_fk, nm_filme, mes_validade, ano_validade, st_status)" +
-                            " VALUES (?, ?, " + Integer.valueOf(idFilmeFk) + ", ?, " + mesValidade + ", " + anoValidade +", 'V') ";
+                            " VALUES (?, ?, " + Integer.valueOf(idFilmeFk) + ", ?, " + (mesValidade.equals("") ? "0" : mesValidade) + ", " + (anoValidade.equals("") ? "0" : anoValidade) +", 'V') ";
 
                     bancoDados.execSQL(sql, new Object[]{nome, icone, nmFilme});
 
