@@ -64,6 +64,13 @@ public class CadastroCameraActivity extends AppCompatActivity {
         acao = CadastroCameraMenuActivity.acao;
         id = CadastroCameraMenuActivity.idCamera;
         nome = CadastroCameraMenuActivity.nmCamera;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            id = (Integer) savedInstanceState.getSerializable("id");
+            nome = savedInstanceState.getString("nome");
+        }
 
         //spinner
         spinnerFilme = (Spinner) findViewById(R.id.spinnerFilme);
@@ -498,6 +505,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
 
                     //Retornar para a lista de câmeras
                     Intent returnIntent = new Intent(this, CadastroCameraMenuActivity.class);
+                    returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(returnIntent);
 
                 } else if (acao.equals("editar")) {
@@ -512,6 +520,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
 
                     //Retornar para a lista de câmeras
                     Intent returnIntent = new Intent(this, CadastroCameraMenuActivity.class);
+                    returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(returnIntent);
                 }
             }
@@ -534,6 +543,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
 
             //Retornar para a lista de câmeras
             Intent returnIntent = new Intent(this, CadastroCameraMenuActivity.class);
+            returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(returnIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -579,6 +589,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
 
             //Retornar para a lista de câmeras
             Intent returnIntent = new Intent(this, CadastroCameraMenuActivity.class);
+            returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(returnIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -649,4 +660,11 @@ public class CadastroCameraActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("id", id);
+        outState.putString("nome", nome);
+    }
 }

@@ -233,9 +233,10 @@ public class CadastroCameraMenuActivity extends AppCompatActivity {
             getFragmentManager().popBackStack();
         else
         {
-            // This starts a new ConfiguracaoActivity instead of finishing, so this screen stays
-            // below it on the back stack.
+            // This starts ConfiguracaoActivity anew; FLAG_ACTIVITY_CLEAR_TOP closes this screen
+            // and the ConfiguracaoActivity below it, so the back stack does not grow.
             Intent activityConfiguracao = new Intent(CadastroCameraMenuActivity.this, ConfiguracaoActivity.class);
+            activityConfiguracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(activityConfiguracao);
         }
     }

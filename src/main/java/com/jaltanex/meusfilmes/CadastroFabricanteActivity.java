@@ -47,6 +47,13 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
         // nome keeps the name as it was before editing. salvarFabricante uses it as the key to
         // rename matching films.
         nome = CadastroFabricanteMenuActivity.nmFabricante;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            id = (Integer) savedInstanceState.getSerializable("id");
+            nome = savedInstanceState.getString("nome");
+        }
         fabricanteCadastro = (EditText)findViewById(R.id.cadFabricante);
 
         // Abrir banco de dados
@@ -167,6 +174,7 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
 
                     //Enviar para tela de menu de fabricantes
                     Intent telaCadastroFabricanteMenuActivity = new Intent(CadastroFabricanteActivity.this, CadastroFabricanteMenuActivity.class);
+                    telaCadastroFabricanteMenuActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(telaCadastroFabricanteMenuActivity);
 
                 }else{
@@ -209,6 +217,7 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
 
                     //Enviar para tela de menu de fabricantes
                     Intent telaCadastroFabricanteMenuActivity = new Intent(CadastroFabricanteActivity.this, CadastroFabricanteMenuActivity.class);
+                    telaCadastroFabricanteMenuActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(telaCadastroFabricanteMenuActivity);
 
                 } else {
@@ -246,6 +255,7 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
 
             //Enviar para tela de menu de fabricantes
             Intent telaCadastroFabricanteMenuActivity = new Intent(CadastroFabricanteActivity.this, CadastroFabricanteMenuActivity.class);
+            telaCadastroFabricanteMenuActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(telaCadastroFabricanteMenuActivity);
 
         }catch (Exception e){
@@ -321,4 +331,11 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("id", id);
+        outState.putString("nome", nome);
+    }
 }

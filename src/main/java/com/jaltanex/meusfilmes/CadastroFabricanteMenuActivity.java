@@ -198,9 +198,10 @@ public class CadastroFabricanteMenuActivity extends AppCompatActivity {
             getFragmentManager().popBackStack();
         else
         {
-            // A new ConfiguracaoActivity is started instead of finishing, so this list stays below
-            // it on the back stack.
+            // A new ConfiguracaoActivity is started; FLAG_ACTIVITY_CLEAR_TOP closes this list and
+            // the ConfiguracaoActivity below it, so the back stack does not grow.
             Intent activityConfiguracao = new Intent(CadastroFabricanteMenuActivity.this, ConfiguracaoActivity.class);
+            activityConfiguracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(activityConfiguracao);
         }
     }

@@ -72,6 +72,13 @@ public class CadastroFilmeActivity extends AppCompatActivity {
         // with equals, so a null value throws here and in onCreateOptionsMenu.
         id = CadastroFilmeMenuActivity.idFilme;
         nome = CadastroFilmeMenuActivity.nmFilme;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            id = (Integer) savedInstanceState.getSerializable("id");
+            nome = savedInstanceState.getString("nome");
+        }
 
         //CASTING DAS VÁRIAVEIS
         spinnerFabricante = (Spinner) findViewById(R.id.spinnerFabricante);
@@ -348,9 +355,10 @@ public class CadastroFilmeActivity extends AppCompatActivity {
                                 new Object[]{fabricante, filme, tipo, poses, formato, sensibilidade});
 
                         Toast.makeText(CadastroFilmeActivity.this, "Filme adicionado com sucesso!", Toast.LENGTH_SHORT).show();
-                        // Opens a new menu instance instead of finishing. Its onCreate re-queries
+                        // Opens a new menu instance; FLAG_ACTIVITY_CLEAR_TOP closes this form and the
+                        // old one. Its onCreate re-queries
                         // tblFilme, so the list reflects the insert.
-                        startActivity(new Intent(CadastroFilmeActivity.this, CadastroFilmeMenuActivity.class));
+                        startActivity(new Intent(CadastroFilmeActivity.this, CadastroFilmeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                     }else{
 
@@ -397,7 +405,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
 
                         Toast.makeText(CadastroFilmeActivity.this, "Filme alterado com sucesso!", Toast.LENGTH_SHORT).show();
                         // A new menu instance reloads the list with the changed values.
-                        startActivity(new Intent(CadastroFilmeActivity.this, CadastroFilmeMenuActivity.class));
+                        startActivity(new Intent(CadastroFilmeActivity.this, CadastroFilmeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                     }else{
 
@@ -442,7 +450,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
 
             Toast.makeText(CadastroFilmeActivity.this, "Filme excluído com sucesso!", Toast.LENGTH_SHORT).show();
             // The new menu instance no longer lists the removed film.
-            startActivity(new Intent(CadastroFilmeActivity.this, CadastroFilmeMenuActivity.class));
+            startActivity(new Intent(CadastroFilmeActivity.this, CadastroFilmeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         }catch (Exception e) {
             e.printStackTrace();
@@ -534,5 +542,13 @@ public class CadastroFilmeActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("id", id);
+        outState.putString("nome", nome);
     }
 }

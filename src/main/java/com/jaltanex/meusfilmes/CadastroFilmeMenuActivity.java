@@ -195,9 +195,9 @@ public class CadastroFilmeMenuActivity extends AppCompatActivity {
             getFragmentManager().popBackStack();
         } else {
 
-            // With no fragments to pop, back always opens ConfiguracaoActivity instead of
-            // returning to the previous screen.
-            startActivity(new Intent(CadastroFilmeMenuActivity.this, ConfiguracaoActivity.class));
+            // With no fragments to pop, back always opens ConfiguracaoActivity anew;
+            // FLAG_ACTIVITY_CLEAR_TOP closes this screen and the old one.
+            startActivity(new Intent(CadastroFilmeMenuActivity.this, ConfiguracaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         }
     }

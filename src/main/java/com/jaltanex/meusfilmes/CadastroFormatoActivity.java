@@ -46,6 +46,13 @@ public class CadastroFormatoActivity extends AppCompatActivity {
         // nome keeps the name as it was when the screen opened. It is passed to salvarFormato as
         // the previous name so film rows can follow a rename.
         nome = CadastroFormatoMenuActivity.nmFormato;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            id = (Integer) savedInstanceState.getSerializable("id");
+            nome = savedInstanceState.getString("nome");
+        }
 
         formatoCadastro = (EditText) findViewById(R.id.cadFormato);
         bancoDados = openOrCreateDatabase("appMeusFilmes",0,null);
@@ -135,8 +142,8 @@ public class CadastroFormatoActivity extends AppCompatActivity {
                     bancoDados.execSQL("INSERT INTO tblFormato (nm_formato) VALUES (?) ", new Object[]{nm_formato});
                     Toast.makeText(this, "Formato adicionado com sucesso!", Toast.LENGTH_SHORT).show();
                     // Starting the list again re-queries tblFormato, so the saved row shows up.
-                    // This screen is not finished here.
-                    startActivity(new Intent(CadastroFormatoActivity.this, CadastroFormatoMenuActivity.class));
+                    // FLAG_ACTIVITY_CLEAR_TOP closes this screen and the old list.
+                    startActivity(new Intent(CadastroFormatoActivity.this, CadastroFormatoMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -170,7 +177,7 @@ public class CadastroFormatoActivity extends AppCompatActivity {
                     // films keep the old name and no longer match any format.
                     bancoDados.execSQL("UPDATE tblFilme SET nm_formato = ? WHERE nm_formato=?", new Object[]{nm_formato, nm_anterior});
                     Toast.makeText(this, "Formato alterado com sucesso!", Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(CadastroFormatoActivity.this, CadastroFormatoMenuActivity.class));
+                    startActivity(new Intent(CadastroFormatoActivity.this, CadastroFormatoMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                     alertDialog.setTitle("Erro");
@@ -196,7 +203,7 @@ public class CadastroFormatoActivity extends AppCompatActivity {
         try {
             bancoDados.execSQL("DELETE FROM tblFormato WHERE id_formato=" +id);
             Toast.makeText(this,"Formato excluído com sucesso!", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(CadastroFormatoActivity.this, CadastroFormatoMenuActivity.class));
+            startActivity(new Intent(CadastroFormatoActivity.this, CadastroFormatoMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -245,5 +252,13 @@ public class CadastroFormatoActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("id", id);
+        outState.putString("nome", nome);
     }
 }

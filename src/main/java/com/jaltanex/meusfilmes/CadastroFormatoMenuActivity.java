@@ -51,9 +51,9 @@ public class CadastroFormatoMenuActivity extends AppCompatActivity {
         if(this.getFragmentManager().getBackStackEntryCount() > 0) {
             this.getFragmentManager().popBackStack();
         }else{
-            // With no fragments to pop, back opens ConfiguracaoActivity instead of just closing
-            // this list.
-            startActivity(new Intent(CadastroFormatoMenuActivity.this, ConfiguracaoActivity.class));
+            // With no fragments to pop, back opens ConfiguracaoActivity anew;
+            // FLAG_ACTIVITY_CLEAR_TOP closes this list and the old one.
+            startActivity(new Intent(CadastroFormatoMenuActivity.this, ConfiguracaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 

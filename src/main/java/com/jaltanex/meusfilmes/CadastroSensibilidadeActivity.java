@@ -47,6 +47,13 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
         // nome keeps the name as it was when the screen opened. It is passed as the previous name
         // so film rows can follow a rename.
         nome = CadastroSensibilidadeMenuActivity.nmSensibilidade;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            id = (Integer) savedInstanceState.getSerializable("id");
+            nome = savedInstanceState.getString("nome");
+        }
 
         sensibilidadeCadastro = (EditText) findViewById(R.id.cadSensibilidade);
         bancoDados = openOrCreateDatabase("appMeusFilmes",0,null);
@@ -135,7 +142,7 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
                     //Salva sensibilidade
                     bancoDados.execSQL("INSERT INTO tblSensibilidade (nm_sensibilidade, nr_sensibilidade) VALUES (?, ?) ", new Object[]{nm_sensibilidade, nm_sensibilidade});
                     Toast.makeText(this, "Sensibilidade adicionada com sucesso!", Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(CadastroSensibilidadeActivity.this, CadastroSensibilidadeMenuActivity.class));
+                    startActivity(new Intent(CadastroSensibilidadeActivity.this, CadastroSensibilidadeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -170,7 +177,7 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
                     // sensibility.
                     bancoDados.execSQL("UPDATE tblFilme SET nm_sensibilidade = ? WHERE nm_sensibilidade=?", new Object[]{nm_sensibilidade, nm_anterior});
                     Toast.makeText(this, "Sensibilidade alterada com sucesso!", Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(CadastroSensibilidadeActivity.this, CadastroSensibilidadeMenuActivity.class));
+                    startActivity(new Intent(CadastroSensibilidadeActivity.this, CadastroSensibilidadeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                     alertDialog.setTitle("Erro");
@@ -194,7 +201,7 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
             // Deletes only the tblSensibilidade row; films that use this name keep it.
             bancoDados.execSQL("DELETE FROM tblSensibilidade WHERE id_sensibilidade=" +id);
             Toast.makeText(this,"Sensibilidade excluída com sucesso!", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(CadastroSensibilidadeActivity.this, CadastroSensibilidadeMenuActivity.class));
+            startActivity(new Intent(CadastroSensibilidadeActivity.this, CadastroSensibilidadeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -243,5 +250,13 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("id", id);
+        outState.putString("nome", nome);
     }
 }

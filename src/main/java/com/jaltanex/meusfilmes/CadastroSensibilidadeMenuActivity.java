@@ -168,12 +168,14 @@ public class CadastroSensibilidadeMenuActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // With no fragment back stack, back starts ConfiguracaoActivity rather than finishing. The
-        // toolbar home arrow goes the same way.
+        // With no fragment back stack, back starts ConfiguracaoActivity anew, and
+        // FLAG_ACTIVITY_CLEAR_TOP closes this screen and the old one. The toolbar home arrow goes
+        // the same way.
         if (getFragmentManager().getBackStackEntryCount() > 0)
             getFragmentManager().popBackStack();
         else {
             Intent configuracao = new Intent(this, ConfiguracaoActivity.class );
+            configuracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(configuracao);
         }
     }

@@ -48,6 +48,13 @@ public class CadastroTipoActivity extends AppCompatActivity {
         acao = CadastroTipoMenuActivity.acao;
         id = CadastroTipoMenuActivity.idTipo;
         nome = CadastroTipoMenuActivity.nmTipo;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            id = (Integer) savedInstanceState.getSerializable("id");
+            nome = savedInstanceState.getString("nome");
+        }
 
         tipoCadastro = findViewById(R.id.cadTipo);
 
@@ -176,6 +183,7 @@ public class CadastroTipoActivity extends AppCompatActivity {
                     // Returning starts a new list screen, whose onCreate re-queries tblTipo and so
                     // shows the change.
                     Intent retornoInclusao = new Intent(this, CadastroTipoMenuActivity.class);
+                    retornoInclusao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(retornoInclusao);
                 }
                 else {
@@ -209,6 +217,7 @@ public class CadastroTipoActivity extends AppCompatActivity {
                     Toast.makeText(this, "Tipo alterado com sucesso!", Toast.LENGTH_SHORT).show();
 
                     Intent retornoAlteracao = new Intent(this, CadastroTipoMenuActivity.class);
+                    retornoAlteracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(retornoAlteracao);
                 }
                 else {
@@ -239,6 +248,7 @@ public class CadastroTipoActivity extends AppCompatActivity {
             Toast.makeText(this, "Tipo excluído com sucesso!", Toast.LENGTH_SHORT).show();
 
             Intent retornoExclusao = new Intent(this, CadastroTipoMenuActivity.class);
+            retornoExclusao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(retornoExclusao);
         }
         catch (Exception e) {
@@ -254,5 +264,13 @@ public class CadastroTipoActivity extends AppCompatActivity {
             getFragmentManager().popBackStack();
         else
             super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("id", id);
+        outState.putString("nome", nome);
     }
 }

@@ -166,12 +166,13 @@ public class CadastroTipoMenuActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Without fragments on the back stack, back opens ConfiguracaoActivity instead of closing
-        // this screen.
+        // Without fragments on the back stack, back opens ConfiguracaoActivity anew, and
+        // FLAG_ACTIVITY_CLEAR_TOP closes this screen and the old one.
         if (getFragmentManager().getBackStackEntryCount() > 0)
             getFragmentManager().popBackStack();
         else {
             Intent configuracao = new Intent(this, ConfiguracaoActivity.class );
+            configuracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(configuracao);
         }
     }

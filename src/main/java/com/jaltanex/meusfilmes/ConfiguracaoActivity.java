@@ -407,11 +407,13 @@ public class ConfiguracaoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Uses the framework fragment manager, not the support one. With no entries it starts
-        // MainActivity without calling super, so this activity is not finished here.
+        // MainActivity without calling super; FLAG_ACTIVITY_CLEAR_TOP closes this activity and the
+        // old MainActivity.
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
         } else {
             Intent activity_intent = new Intent(this, MainActivity.class);
+            activity_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(activity_intent);
         }
     }

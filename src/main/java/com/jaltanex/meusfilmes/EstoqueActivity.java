@@ -127,6 +127,13 @@ public class EstoqueActivity extends AppCompatActivity {
         // activity starts, because every query by id_filme uses them.
         id = MainActivity.idFilme;
         filme = MainActivity.nmFilme;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            id = (Integer) savedInstanceState.getSerializable("id");
+            filme = savedInstanceState.getString("filme");
+        }
 
         //ASSOCIA OS CAMPOS DA TELA AS VARIAVEIS DO JAVA
         spinnerFabricante = (Spinner) findViewById(R.id.spinnerFabricante);
@@ -765,6 +772,7 @@ public class EstoqueActivity extends AppCompatActivity {
                         Intent intent = new Intent(this, MainActivity.class);
 
                         //INICIA LA PANTALLA
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 
                     } else {
@@ -793,6 +801,7 @@ public class EstoqueActivity extends AppCompatActivity {
 
                     //TRANSICAO PARA MENU PRINCIPAL
                         Intent intent = new Intent(this, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                 }
             }
@@ -815,6 +824,7 @@ public class EstoqueActivity extends AppCompatActivity {
 
             //TRANSICAO PARA MENU PRINCIPAL
             Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
 
         } catch (Exception e) {
@@ -1239,6 +1249,7 @@ public class EstoqueActivity extends AppCompatActivity {
             Intent intent = new Intent(this, MainActivity.class);
 
             //INICIA LA PANTALLA
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
@@ -1340,4 +1351,11 @@ public class EstoqueActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("id", id);
+        outState.putString("filme", filme);
+    }
 }

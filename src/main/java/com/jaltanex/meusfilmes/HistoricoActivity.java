@@ -75,6 +75,13 @@ public class HistoricoActivity extends AppCompatActivity {
         acao = HistoricoMenuActivity.acao;
         id = HistoricoMenuActivity.idHistorico;
         nome = CadastroFilmeMenuActivity.nmFilme;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            id = (Integer) savedInstanceState.getSerializable("id");
+            nome = savedInstanceState.getString("nome");
+        }
 
         spinnerCamera = (Spinner) findViewById(R.id.spinnerCamera);
         spinnerFilme = (Spinner) findViewById(R.id.spinnerFilme);
@@ -507,9 +514,10 @@ public class HistoricoActivity extends AppCompatActivity {
                 Toast.makeText(this, "Histórico adicionado com sucesso!",
                         Toast.LENGTH_SHORT).show();
 
-                // After a successful write the menu activity is started. This activity is not
-                // finished here.
+                // After a successful write the menu activity is started. FLAG_ACTIVITY_CLEAR_TOP
+                // closes this activity and the old menu.
                 Intent principal = new Intent(this, HistoricoMenuActivity.class);
+                principal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(principal);
 
             } else if (acao.equals("editar")) {
@@ -540,6 +548,7 @@ public class HistoricoActivity extends AppCompatActivity {
                         Toast.LENGTH_SHORT).show();
 
                 Intent principal = new Intent(this, HistoricoMenuActivity.class);
+                principal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(principal);
 
             }
@@ -560,6 +569,7 @@ public class HistoricoActivity extends AppCompatActivity {
                     Toast.LENGTH_SHORT).show();
 
             Intent principal = new Intent(this, HistoricoMenuActivity.class);
+            principal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(principal);
 
         } catch (Exception e){
@@ -658,5 +668,13 @@ public class HistoricoActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("id", id);
+        outState.putString("nome", nome);
     }
 }

@@ -139,10 +139,11 @@ public class HistoricoMenuActivity extends AppCompatActivity {
                 long time1 = dataInicioFutura.getTime();
                 long time2 = dataFinalFutura.getTime();
 
-                // Math.abs makes the order of the two dates irrelevant. Integer division drops
-                // partial days. For example, an end date four days after the start gives dias 4,
-                // shown as " (5d)", and equal dates show " (1d)".
-                long dias = Math.abs( time1 - time2 ) / (24 * 60 * 60 * 1000);
+                // Math.abs makes the order of the two dates irrelevant. Rounding to whole days
+                // keeps a span across a daylight-saving change, an hour short or long, from losing
+                // a day. For example, an end date four days after the start gives dias 4, shown as
+                // " (5d)", and equal dates show " (1d)".
+                long dias = Math.round(Math.abs( time1 - time2 ) / (24.0 * 60 * 60 * 1000));
 
                 long diferenca = dias+1;
                 String residencia = " (" + diferenca+ "d)";
@@ -214,10 +215,12 @@ public class HistoricoMenuActivity extends AppCompatActivity {
                 map.put("line6", cursor.getString(colunaIdHistorico));
                 map.put("line7", status);
                 map.put("line8", cursor2.moveToFirst() ? cursor2.getString(0) : "");
+                cursor2.close();
                 fillMaps.add(map);
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
             // cria o adapter usando o line_listview_historico_menu
             HistoricoAdapter adapter = new HistoricoAdapter(this, fillMaps, R.layout.line_listview_historico_menu, from, to);
@@ -270,9 +273,9 @@ public class HistoricoMenuActivity extends AppCompatActivity {
             String removerTudo = "DELETE FROM tblHistorico";
             bancoDados.execSQL(removerTudo);
             Toast.makeText(HistoricoMenuActivity.this, "Histórico excluído com sucesso!", Toast.LENGTH_SHORT).show();
-            // The list is refreshed by starting a new instance of this activity. The current
-            // instance is not finished, so it stays beneath the new one.
-            startActivity(new Intent(HistoricoMenuActivity.this, HistoricoMenuActivity.class));
+            // The list is refreshed by starting a new instance of this activity. FLAG_ACTIVITY_CLEAR_TOP
+            // finishes the current instance, so it does not stay beneath the new one.
+            startActivity(new Intent(HistoricoMenuActivity.this, HistoricoMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         }catch (Exception e){
             e.printStackTrace();
@@ -339,7 +342,7 @@ public class HistoricoMenuActivity extends AppCompatActivity {
 
     /**
      * When no fragment is on the back stack, this starts ConfiguracaoActivity instead of
-     * finishing. The current activity remains in the task.
+     * finishing. FLAG_ACTIVITY_CLEAR_TOP returns to the ConfiguracaoActivity below and closes this one.
      */
     @Override
     public void onBackPressed() {
@@ -351,7 +354,7 @@ public class HistoricoMenuActivity extends AppCompatActivity {
             // se nao houver fragmentos
         else
 
-                startActivity(new Intent(this, ConfiguracaoActivity.class));
+                startActivity(new Intent(this, ConfiguracaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
 }//Fecha Classe

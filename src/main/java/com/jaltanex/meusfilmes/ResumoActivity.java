@@ -240,7 +240,8 @@ public class ResumoActivity extends AppCompatActivity {
 
 
     /**
-     * When no fragment is on the back stack, this opens ConfiguracaoActivity instead of finishing.
+     * When no fragment is on the back stack, this opens ConfiguracaoActivity anew, and
+     * FLAG_ACTIVITY_CLEAR_TOP closes this screen and the old one.
      */
     @Override
     public void onBackPressed() {
@@ -251,7 +252,7 @@ public class ResumoActivity extends AppCompatActivity {
 
             // se nao houver fragmentos
         else
-            startActivity(new Intent(this, ConfiguracaoActivity.class));
+            startActivity(new Intent(this, ConfiguracaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
 }//Fecha Classe

@@ -58,6 +58,13 @@ public class ValidadeActivity extends AppCompatActivity {
         // row's id.
         idValidadeRecuperado = ValidadeMenuActivity.idValidade;
         idFilmeRecuperado = ValidadeMenuActivity.idFilme;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            acao = savedInstanceState.getString("acao");
+            idValidadeRecuperado = (Integer) savedInstanceState.getSerializable("idValidadeRecuperado");
+            idFilmeRecuperado = (Integer) savedInstanceState.getSerializable("idFilmeRecuperado");
+        }
 
         //instancia as caixas de texto
         mesValidadeCadastro = findViewById(R.id.cadMesValidade);
@@ -229,8 +236,10 @@ public class ValidadeActivity extends AppCompatActivity {
                 GlobalVariables.anoRecuperado = anoValidade;
 
                 // Starts a new ValidadeMenuActivity so that its onCreate re-reads the list,
-                // including the new row. This activity is not finished.
+                // including the new row. FLAG_ACTIVITY_CLEAR_TOP closes this activity and the old
+                // list.
                 Intent menuValidade = new Intent(ValidadeActivity.this, ValidadeMenuActivity.class);
+                menuValidade.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(menuValidade);
             } else if (acao.equals("editar")) {
                 bancoDados.execSQL("UPDATE tblValidade SET mes_validade = ?, ano_validade = ? WHERE id_validade = ?",
@@ -245,6 +254,7 @@ public class ValidadeActivity extends AppCompatActivity {
                 GlobalVariables.anoRecuperado = anoValidade;
 
                 Intent menuValidade = new Intent(ValidadeActivity.this, ValidadeMenuActivity.class);
+                menuValidade.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(menuValidade);
             }
         } catch (Exception e) {
@@ -265,6 +275,7 @@ public class ValidadeActivity extends AppCompatActivity {
                     Toast.LENGTH_SHORT).show();
 
             Intent menuValidade = new Intent(ValidadeActivity.this, ValidadeMenuActivity.class);
+            menuValidade.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(menuValidade);
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,6 +291,7 @@ public class ValidadeActivity extends AppCompatActivity {
 
         } else {
             Intent mIntent = new Intent(ValidadeActivity.this, ValidadeMenuActivity.class);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mIntent);
         }
     }
@@ -321,5 +333,13 @@ public class ValidadeActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acao", acao);
+        outState.putSerializable("idValidadeRecuperado", idValidadeRecuperado);
+        outState.putSerializable("idFilmeRecuperado", idFilmeRecuperado);
     }
 }

@@ -70,6 +70,12 @@ public class ValidadeMenuActivity extends AppCompatActivity {
 
         idFilmeRecuperado = EstoqueActivity.idFilme;
         qtdFilmeEstoqueRecuperado = EstoqueActivity.qtdFilmeEstoque;
+        // A screen recreated after its process was ended finds the static fields empty, so it
+        // takes these values from its saved state.
+        if (savedInstanceState != null) {
+            idFilmeRecuperado = (Integer) savedInstanceState.getSerializable("idFilmeRecuperado");
+            qtdFilmeEstoqueRecuperado = (Integer) savedInstanceState.getSerializable("qtdFilmeEstoqueRecuperado");
+        }
 
         Toolbar toolbar = findViewById(R.id.toolbar_principal);
         setSupportActionBar(toolbar);
@@ -266,9 +272,17 @@ public class ValidadeMenuActivity extends AppCompatActivity {
             getFragmentManager().popBackStack();
 
         } else {
-            // Opens EstoqueActivity explicitly instead of returning to it on the stack.
+            // Opens EstoqueActivity anew; FLAG_ACTIVITY_CLEAR_TOP closes this screen and the old one.
             Intent mIntent = new Intent(ValidadeMenuActivity.this, EstoqueActivity.class);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mIntent);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("idFilmeRecuperado", idFilmeRecuperado);
+        outState.putSerializable("qtdFilmeEstoqueRecuperado", qtdFilmeEstoqueRecuperado);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +123,23 @@ public class ConfiguracaoActivityTest extends TesteBase {
         cadastro(3, CadastroFormatoMenuActivity.class, CadastroFormatoActivity.class, R.id.listViewCadastroFormatoId,
                 R.id.textCadNomeFormato, R.id.cadFormato, "tblFormato", "nm_formato", "135",
                 "Nome do formato não pode ser vazio!", "Formato já cadastrado!");
+
+        // The process is ended while the edit form is open; the form comes back with empty static fields.
+        ConfiguracaoActivity config = abrirConfiguracao();
+        clicarLinha(config.findViewById(R.id.listViewConfig1Id), 3);
+        CadastroFormatoMenuActivity menu = seguir(config, CadastroFormatoMenuActivity.class);
+        clicarLinha(menu.findViewById(R.id.listViewCadastroFormatoId), R.id.textCadNomeFormato, "Novo nome");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        Bundle estado = new Bundle();
+        Robolectric.buildActivity(CadastroFormatoActivity.class, intent).setup().saveInstanceState(estado);
+        CadastroFormatoMenuActivity.acao = null;
+        CadastroFormatoMenuActivity.idFormato = null;
+        CadastroFormatoMenuActivity.nmFormato = null;
+        CadastroFormatoActivity form = Robolectric.buildActivity(CadastroFormatoActivity.class, intent).setup(estado).get();
+        assertEquals("ALTERAÇÃO DE FORMATO", ((TextView) form.findViewById(R.id.textTitulo)).getText().toString());
+        salvar(form, R.id.cadFormato, "220");
+        seguir(form, CadastroFormatoMenuActivity.class);
+        assertEquals("220", texto("SELECT nm_formato FROM tblFilme"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -302,6 +303,8 @@ public class EstoqueActivityTest extends TesteBase {
         // back and up: ValidadeActivity -> ValidadeMenuActivity -> EstoqueActivity -> MainActivity
         nova = menu(menu, R.id.action_adicionar, ValidadeActivity.class);
         shadowOf(nova).clickMenuItem(android.R.id.home);
+        // the list below is started anew and the form above it closed, so the stack does not grow
+        assertTrue((shadowOf(nova).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         menu = seguir(nova, ValidadeMenuActivity.class);
         menu.onBackPressed();
         estoque = seguir(menu, EstoqueActivity.class);
