@@ -90,8 +90,9 @@ public class CadastroCameraActivity extends AppCompatActivity {
         medioformato = (ImageView) findViewById(R.id.imageViewMF);
         grandeformato = (ImageView) findViewById(R.id.imageViewGF);
 
-        // Start date and expiry fields are display only. They are filled from the database in
-        // carregarDados.
+        // Start date, expiry fields and the film spinner are display only. They are filled from
+        // the database in carregarDados.
+        spinnerFilme.setEnabled(false);
         dataInicio.setEnabled(false);
         mesValidade.setEnabled(false);
         anoValidade.setEnabled(false);
@@ -156,6 +157,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         ArrayAdapter<String> adapterFilmes = new ArrayAdapter<String>(this, R.layout.spinner_item, listFilme);
 
@@ -391,6 +393,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
             //Preencher campos para alteração
             cameraCadastro.setText(nmCamera);
             String nmIcone = cursor.getString(indiceIcone);
+            cursor.close();
 
             // A row with no nm_icone is shown as 35mm.
             if (nmIcone != null) {
@@ -467,11 +470,10 @@ public class CadastroCameraActivity extends AppCompatActivity {
                 botaoRemoverFilme.setVisibility(View.VISIBLE);
             }
 
-            // Selecionar o filme na lista do spinner
-            String myString=String.valueOf(nmFilme); //the value you want the position for
-            ArrayAdapter myAdap = (ArrayAdapter) spinnerFilme.getAdapter(); //cast to an ArrayAdapter
+            // Selecionar o filme na lista do spinner, pelo id gravado na câmera
+            String myString=String.valueOf(idFilmeFk); //the value you want the position for
 
-            int spinnerPosition = myAdap.getPosition(myString);
+            int spinnerPosition = listIDFilme.indexOf(myString);
 
             //set the default according to value
             spinnerFilme.setSelection(spinnerPosition);
@@ -666,5 +668,14 @@ public class CadastroCameraActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("id", id);
         outState.putString("nome", nome);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

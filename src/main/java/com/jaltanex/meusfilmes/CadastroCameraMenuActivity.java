@@ -151,6 +151,7 @@ public class CadastroCameraMenuActivity extends AppCompatActivity {
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
             CadastroCameraAdapter adapterCamera = new CadastroCameraAdapter (
                     this,
@@ -238,6 +239,15 @@ public class CadastroCameraMenuActivity extends AppCompatActivity {
             Intent activityConfiguracao = new Intent(CadastroCameraMenuActivity.this, ConfiguracaoActivity.class);
             activityConfiguracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(activityConfiguracao);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
         }
     }
 }

@@ -136,6 +136,7 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
             // Atualizar nome
             String fabricante = "";
             fabricante = cursor_fabricante.getString(indiceNomeFabricante);
+            cursor_fabricante.close();
             fabricanteCadastro.setText(fabricante);
 
         }catch (Exception e){
@@ -160,6 +161,7 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
                 String sql = "SELECT * FROM tblFabricante WHERE nm_fabricante=?";
                 Cursor cursor = bancoDados.rawQuery(sql, new String[]{nomeFabricanteAtual});
                 long quantidadeNomeFabricante = cursor.getCount();
+                cursor.close();
 
                 // Zero matches is the only case that writes. Any existing row with this name shows
                 // the error dialog instead.
@@ -198,6 +200,7 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
                 String sql = "SELECT * FROM tblFabricante WHERE nm_fabricante=?";
                 Cursor cursor = bancoDados.rawQuery(sql, new String[]{nomeFabricanteAtual});
                 long quantidadeNomeFabricante = cursor.getCount();
+                cursor.close();
 
                 // In edit mode, saving without changing the name finds this same record and takes
                 // the error branch.
@@ -337,5 +340,14 @@ public class CadastroFabricanteActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("id", id);
         outState.putString("nome", nome);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

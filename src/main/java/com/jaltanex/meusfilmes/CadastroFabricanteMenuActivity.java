@@ -118,6 +118,7 @@ public class CadastroFabricanteMenuActivity extends AppCompatActivity {
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
             SimpleAdapter adapterFabricante = new SimpleAdapter(
                     this,
@@ -203,6 +204,15 @@ public class CadastroFabricanteMenuActivity extends AppCompatActivity {
             Intent activityConfiguracao = new Intent(CadastroFabricanteMenuActivity.this, ConfiguracaoActivity.class);
             activityConfiguracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(activityConfiguracao);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
         }
     }
 }

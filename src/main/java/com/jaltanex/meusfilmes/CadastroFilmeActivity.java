@@ -106,6 +106,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
                 listFabricante.add(fabricanteBanco);
             } while(cursorFabricante.moveToNext());
         }
+        cursorFabricante.close();
 
         ArrayAdapter<String> fabricanteAdapter = new ArrayAdapter<String>
                 (this, R.layout.spinner_item, listFabricante);
@@ -136,6 +137,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
                 listTipo.add(tipo);
             } while(cursorTipo.moveToNext());
         }
+        cursorTipo.close();
 
         ArrayAdapter<String> adapterTipo = new ArrayAdapter<String>
                 (this, R.layout.spinner_item, listTipo);
@@ -167,6 +169,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
                 listFormato.add(formato);
             } while(cursorFormato.moveToNext());
         }
+        cursorFormato.close();
 
         ArrayAdapter<String> adapterForamto = new ArrayAdapter<String>
                 (this, R.layout.spinner_item, listFormato);
@@ -197,6 +200,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
                 listSensibilidade.add(sensibilidade);
             } while(cursorSensibilidade.moveToNext());
         }
+        cursorSensibilidade.close();
 
         ArrayAdapter<String> sensibilidadeAdapter = new ArrayAdapter<String>
                 (this, R.layout.spinner_item, listSensibilidade);
@@ -291,6 +295,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
             String poses = cursor.getString(colunaPoses);
             String formato = cursor.getString(colunaFormato);
             String sensibilidade = cursor.getString(colunaSensibilidade);
+            cursor.close();
 
             ArrayAdapter adFabricante = (ArrayAdapter)spinnerFabricante.getAdapter();
             // getPosition matches the exact stored text with equals. It returns -1 when the value
@@ -377,6 +382,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
                         alertDialog.show();
 
                     }
+                    cursorConsulta.close();
 
                 }else if (acao.equals("editar")){
 
@@ -424,6 +430,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
                         alertDialog.show();
 
                     }
+                    cursorConsulta.close();
                 }
 
             }
@@ -487,7 +494,7 @@ public class CadastroFilmeActivity extends AppCompatActivity {
                 Spinner spinnerSensibilidade = (Spinner) findViewById(R.id.spinnerSensibilidade);
                 //PEGAR VALORES DA TELA
 
-                if(spinnerFabricante.getCount() == 0){
+                if(spinnerFabricante.getCount() == 1){
 
                     AlertDialog alertDialog = new AlertDialog.Builder(CadastroFilmeActivity.this).create();
                     alertDialog.setTitle("Erro");
@@ -550,5 +557,14 @@ public class CadastroFilmeActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("id", id);
         outState.putString("nome", nome);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

@@ -130,6 +130,7 @@ public class CadastroFilmeMenuActivity extends AppCompatActivity {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             //ANDA AO LONGO DO CURSOR E ATUALIZA O MAP COM NA COLUNA PEGANDO CADA DADO CONFORME SEU TIPO
 
             SimpleAdapter adapter = new SimpleAdapter(this,itens,R.layout.line_listview_cadastro_filme_menu,cabecalho,idViews);
@@ -202,4 +203,12 @@ public class CadastroFilmeMenuActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
+    }
 }

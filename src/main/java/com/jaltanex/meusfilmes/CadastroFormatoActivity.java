@@ -111,6 +111,7 @@ public class CadastroFormatoActivity extends AppCompatActivity {
             consulta.moveToFirst();
 
             String nomeFormato = consulta.getString(indiceNome);
+            consulta.close();
             formatoCadastro.setText(nomeFormato);
 
         }catch (Exception e){
@@ -134,6 +135,7 @@ public class CadastroFormatoActivity extends AppCompatActivity {
 
                 //Conta registro de formatos encontrados
                 int linhasRetornadas = (int) consulta.getCount();
+                consulta.close();
 
                 // Any existing row with the same name blocks the insert and shows the error dialog
                 // instead.
@@ -165,6 +167,7 @@ public class CadastroFormatoActivity extends AppCompatActivity {
 
                 //Conta registro de formatos encontrados
                 int linhasRetornadas = (int) consulta.getCount();
+                consulta.close();
 
                 // The duplicate check includes the row being edited, so saving with the name
                 // unchanged is reported as already registered.
@@ -260,5 +263,14 @@ public class CadastroFormatoActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("id", id);
         outState.putString("nome", nome);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

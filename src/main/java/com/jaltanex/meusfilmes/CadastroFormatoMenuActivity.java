@@ -112,6 +112,7 @@ public class CadastroFormatoMenuActivity extends AppCompatActivity {
                 data.add(listRow);
                 consulta.moveToNext();
             }
+            consulta.close();
             final SimpleAdapter adapter = new SimpleAdapter(this, data, R.layout.line_listview_cadastro_formato_menu, from, to);
             listaCadastroFormato.setAdapter(adapter);
 
@@ -166,6 +167,15 @@ public class CadastroFormatoMenuActivity extends AppCompatActivity {
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
         }
     }
 }

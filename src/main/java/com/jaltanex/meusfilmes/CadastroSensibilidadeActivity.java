@@ -112,6 +112,7 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
             consulta.moveToFirst();
 
             String nomeSensibilidade = consulta.getString(indiceNome);
+            consulta.close();
             sensibilidadeCadastro.setText(nomeSensibilidade);
 
         }catch (Exception e){
@@ -135,6 +136,7 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
 
                 //Conta registro de sensibilidades encontrados
                 int linhasRetornadas = (int) consulta.getCount();
+                consulta.close();
 
                 // Any existing row with the same name blocks the insert and shows the error
                 // dialog.
@@ -164,6 +166,7 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
 
                 //Conta registro de sensibilidades encontrados
                 int linhasRetornadas = (int) consulta.getCount();
+                consulta.close();
 
                 // The duplicate check includes the row being edited, so saving with the name
                 // unchanged is reported as already registered.
@@ -258,5 +261,14 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("id", id);
         outState.putString("nome", nome);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

@@ -112,6 +112,7 @@ public class CadastroSensibilidadeMenuActivity extends AppCompatActivity {
                 dados.add(mapeamento);
                 cursor.moveToNext();
             }
+            cursor.close();
 
             SimpleAdapter adaptador = new SimpleAdapter(this, dados, R.layout.line_listview_cadastro_sensibilidade_menu, colunas, campos);
             listaCadastroSensibilidade.setAdapter(adaptador);
@@ -177,6 +178,15 @@ public class CadastroSensibilidadeMenuActivity extends AppCompatActivity {
             Intent configuracao = new Intent(this, ConfiguracaoActivity.class );
             configuracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(configuracao);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
         }
     }
 }

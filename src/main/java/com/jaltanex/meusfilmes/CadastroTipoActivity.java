@@ -155,6 +155,7 @@ public class CadastroTipoActivity extends AppCompatActivity {
             cursor.moveToFirst();
 
             String goTipo = cursor.getString(tipo);
+            cursor.close();
 
             tipoCadastro.setText(goTipo);
 
@@ -199,6 +200,7 @@ public class CadastroTipoActivity extends AppCompatActivity {
                     });
                     alerta.show();
                 }
+                cursor.close();
             }
             else if(acao.equals("editar")){
 
@@ -233,6 +235,7 @@ public class CadastroTipoActivity extends AppCompatActivity {
                     });
                     alerta.show();
                 }
+                cursor.close();
             }
         }
         catch (Exception e) {
@@ -272,5 +275,14 @@ public class CadastroTipoActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("id", id);
         outState.putString("nome", nome);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

@@ -109,6 +109,7 @@ public class CadastroTipoMenuActivity extends AppCompatActivity {
                 dados.add(mapeamento);
                 cursor.moveToNext();
             }
+            cursor.close();
 
             SimpleAdapter adaptador = new SimpleAdapter(this, dados, R.layout.line_listview_cadastro_tipo_menu, colunas, campos);
             listaCadastroTipo.setAdapter(adaptador);
@@ -174,6 +175,15 @@ public class CadastroTipoMenuActivity extends AppCompatActivity {
             Intent configuracao = new Intent(this, ConfiguracaoActivity.class );
             configuracao.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(configuracao);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
         }
     }
 }

@@ -371,6 +371,7 @@ public class ConfiguracaoActivity extends AppCompatActivity {
                         bancoDados.execSQL("DROP TABLE tblCamera");
                         bancoDados.execSQL("DROP TABLE tblVersao");
                         bancoDados.execSQL("DROP TABLE tblHistorico");
+                        bancoDados.close();
 
                         // The insertion flags are cleared after the tables are dropped, so both
                         // are reset together. apply() writes asynchronously.

@@ -176,6 +176,7 @@ public class EstoqueActivity extends AppCompatActivity {
                 } while (consultaFabricante.moveToNext());
             }
         }
+        consultaFabricante.close();
 
         //CRIA O ADAPTADOR PARA POPULACAO DA SPINNER DO FABRICANTE
         ArrayAdapter adaptadorFabricante = new ArrayAdapter(this, R.layout.spinner_item, listFabricante);
@@ -229,6 +230,7 @@ public class EstoqueActivity extends AppCompatActivity {
                 } while (consultaTipo.moveToNext());
             }
         }
+        consultaTipo.close();
 
         //CRIA O ADAPTADOR PARA POPULACAO DA SPINNER DO TIPO
         ArrayAdapter adaptadorTipo = new ArrayAdapter(this, R.layout.spinner_item, listTipo);
@@ -269,6 +271,7 @@ public class EstoqueActivity extends AppCompatActivity {
                 } while (consultaFormato.moveToNext());
             }
         }
+        consultaFormato.close();
 
         //CRIA O ADAPTADOR PARA POPULACAO DA SPINNER DO FORMATO
         ArrayAdapter adaptadorFormato = new ArrayAdapter(this, R.layout.spinner_item, listFormato);
@@ -309,6 +312,7 @@ public class EstoqueActivity extends AppCompatActivity {
                 } while (consultaSensibilidade.moveToNext());
             }
         }
+        consultaSensibilidade.close();
 
         //CRIA O ADAPTADOR PARA POPULACAO DA SPINNER DA SENSIBILIDADE
         ArrayAdapter adaptadorSensibilidade = new ArrayAdapter(this, R.layout.spinner_item, listSensibilidade);
@@ -525,6 +529,7 @@ public class EstoqueActivity extends AppCompatActivity {
             String resultado_sensibilidade = consulta.getString(LnmSensibilidade);
             String resultado_quantidade_estoque = consulta.getString(LnrQuantidadeEstoque);
             String resultado_quantidade_compra = consulta.getString(LnrQuantidadeCompra);
+            consulta.close();
 
             // ArrayAdapter.getPosition returns -1 when the stored name is not in the spinner list.
             // That happens, for example, for a manufacturer removed from tblFabricante.
@@ -646,6 +651,7 @@ public class EstoqueActivity extends AppCompatActivity {
                     consulta.moveToNext();
                 }
             }
+            consulta.close();
 
             //FORMATACAO PARA EXIBICAO DE MES DE UM DIGITO NO QUADRINHO DO MES
             if (mes_menos_vencer <= 9) {
@@ -754,6 +760,7 @@ public class EstoqueActivity extends AppCompatActivity {
                         Toast.makeText(EstoqueActivity.this, "Filme adicionado com sucesso!", Toast.LENGTH_SHORT).show();
 
                         //RESGATA O ID DO REGISTRO INSERIDO NO BD
+                        consulta.close();
                         consulta = bancoDados.rawQuery("SELECT id_filme FROM tblFilme WHERE nm_fabricante=? AND nm_filme=? AND nm_tipo=? AND nm_poses=? AND nm_formato=? AND nm_sensibilidade=?", new String[]{fabricante, filme, tipo, poses, formato, sensibilidade});
                         // The new id is found by the same six fields used in the duplicate check.
                         // The check just above ensures no other row inserted here shares that
@@ -787,12 +794,14 @@ public class EstoqueActivity extends AppCompatActivity {
                         });
                         alertDialog.show();
                     }
+                    consulta.close();
                 //CASO EDICAO
                 } else if (acao.equals("editar")) {
 
                     Cursor consulta = bancoDados.rawQuery("SELECT * FROM tblFilme WHERE nm_filme=?", new String[]{filme});
 
                     int qtd = consulta.getCount();
+                    consulta.close();
 
                         // Editing changes only the two quantities of the row with the current id.
                         // The descriptive fields are locked on screen in this mode.
@@ -898,6 +907,7 @@ public class EstoqueActivity extends AppCompatActivity {
                     });
                     alertDialog.show();
                 }
+                consulta.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -929,6 +939,7 @@ public class EstoqueActivity extends AppCompatActivity {
                 } while (consultaFabricante.moveToNext());
             }
         }
+        consultaFabricante.close();
 
         //CRIA O ADAPTADOR PARA POPULACAO DA SPINNER DO FABRICANTE
         ArrayAdapter adaptadorFabricante = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, listFabricante);
@@ -1115,6 +1126,7 @@ public class EstoqueActivity extends AppCompatActivity {
                     } while (consultaCamera.moveToNext());
                 }
             }
+            consultaCamera.close();
 
             //CRIA O ADAPTADOR PARA POPULACAO DA SPINNER DA CAMERA
             ArrayAdapter adaptadorCamera = new ArrayAdapter(this, R.layout.spinner_item, listCamera);
@@ -1357,5 +1369,14 @@ public class EstoqueActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("id", id);
         outState.putString("filme", filme);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

@@ -119,6 +119,7 @@ public class HistoricoActivity extends AppCompatActivity {
                 } while (cCamera.moveToNext());
             }
         }
+        cCamera.close();
 
         ArrayAdapter<String> adapterCamera = new ArrayAdapter<String>(HistoricoActivity.this, R.layout.spinner_item, listCamera);
         adapterCamera.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -164,6 +165,7 @@ public class HistoricoActivity extends AppCompatActivity {
                 } while (cFilme.moveToNext());
             }
         }
+        cFilme.close();
 
         ArrayAdapter<String> adapterFilme = new ArrayAdapter<String>(HistoricoActivity.this, R.layout.spinner_item, listFilme);
         adapterFilme.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -421,6 +423,7 @@ public class HistoricoActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
             // Validade Mês e Ano
             mesValidade.setText(mesV);
@@ -618,9 +621,9 @@ public class HistoricoActivity extends AppCompatActivity {
                 EditText tempo = (EditText) findViewById(R.id.cadTempo);
                 EditText localRevelacao = (EditText) findViewById(R.id.cadLocalRevelacao);
 
-                // When the camera spinner has no items, an error dialog is shown instead of
-                // saving.
-                if (spinnerCamera.getCount() == 0) {
+                // When the camera spinner holds only its "Selecione" placeholder, an error dialog
+                // is shown instead of saving.
+                if (spinnerCamera.getCount() == 1) {
 
                     AlertDialog alert = new AlertDialog.Builder(this).create();
                     alert.setTitle("Erro");
@@ -676,5 +679,14 @@ public class HistoricoActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("id", id);
         outState.putString("nome", nome);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

@@ -357,4 +357,12 @@ public class HistoricoMenuActivity extends AppCompatActivity {
                 startActivity(new Intent(this, ConfiguracaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
+    }
 }//Fecha Classe

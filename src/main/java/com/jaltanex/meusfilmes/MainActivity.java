@@ -270,6 +270,7 @@ public class MainActivity extends AppCompatActivity {
                 if (cursor.moveToFirst()){
                     aux = cursor.getInt(0);
                 }
+                cursor.close();
 
                 // Each branch adds only the columns its stored version lacks. SQLite rejects ADD
                 // COLUMN for a column that already exists, so a branch must never list a column
@@ -430,6 +431,7 @@ public class MainActivity extends AppCompatActivity {
                 cursor.moveToNext();
             }
 
+            cursor.close();
             //Guardo o texto gerado para utilizar no compartilhamento
             GlobalVariables.textoShared = auxTextoShared;
 
@@ -515,6 +517,7 @@ public class MainActivity extends AppCompatActivity {
                     status = "vencido";
                 }
             }
+            cursor.close();
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -569,6 +572,7 @@ public class MainActivity extends AppCompatActivity {
                 aList.add(hm);
                 cursor.moveToNext();
             }
+            cursor.close();
 
             MainAdapter simpleAdapter = new MainAdapter(MainActivity.this, aList, R.layout.line_listview_main, colunm, id);
             listaFilmes.setAdapter(simpleAdapter);
@@ -672,4 +676,12 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
+    }
 }

@@ -119,6 +119,7 @@ public class ResumoActivity extends AppCompatActivity {
                     listTipo.add(NomeTipo);
                 } while (cursorTipo.moveToNext());
             }
+            cursorTipo.close();
 
             listFormatos = new ArrayList<String>();
             listLabel = new ArrayList<String>();
@@ -145,6 +146,7 @@ public class ResumoActivity extends AppCompatActivity {
                             String formatoElementLabel = "Filme "+NomeFormato +" "+ (String) listTipo.get(i);
                             String formatoElement = String.valueOf(cursorValores.getInt(0));
                             String compraElement = String.valueOf(cursorValores.getInt(1));
+                            cursorValores.close();
 
                             listLabel.add(formatoElementLabel);
                             listEstoque.add(formatoElement);
@@ -176,6 +178,7 @@ public class ResumoActivity extends AppCompatActivity {
                         // format is missing from tblFormato are not counted.
                         int totalfilmeProvisorioE = cursorValores.getInt(0);
                         int totalfilmeProvisorioC = cursorValores.getInt(1);
+                        cursorValores.close();
                         totalfilmeEstoque += totalfilmeProvisorioE;
                         totalfilmeCompra += totalfilmeProvisorioC;
 
@@ -183,6 +186,7 @@ public class ResumoActivity extends AppCompatActivity {
                     } while (cursorFormato.moveToNext());
                 }
             }
+            cursorFormato.close();
 
             listLabel.add("TOTAL DE FILMES");
             listEstoque.add(String.valueOf(totalfilmeEstoque));
@@ -255,4 +259,12 @@ public class ResumoActivity extends AppCompatActivity {
             startActivity(new Intent(this, ConfiguracaoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
+    }
 }//Fecha Classe

@@ -164,6 +164,7 @@ public class ValidadeActivity extends AppCompatActivity {
                 mesRecuperado = String.valueOf(numMes);
             }
             String anoRecuperado = cursor.getString(colunaAno_validade);
+            cursor.close();
 
             mesValidadeCadastro.setText(mesRecuperado);
             anoValidadeCadastro.setText(anoRecuperado);
@@ -341,5 +342,14 @@ public class ValidadeActivity extends AppCompatActivity {
         outState.putString("acao", acao);
         outState.putSerializable("idValidadeRecuperado", idValidadeRecuperado);
         outState.putSerializable("idFilmeRecuperado", idFilmeRecuperado);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }

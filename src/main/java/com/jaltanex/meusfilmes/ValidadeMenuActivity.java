@@ -200,6 +200,7 @@ public class ValidadeMenuActivity extends AppCompatActivity {
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
             ValidadeAdapter adaptador = new ValidadeAdapter(
                     this,
@@ -284,5 +285,14 @@ public class ValidadeMenuActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         outState.putSerializable("idFilmeRecuperado", idFilmeRecuperado);
         outState.putSerializable("qtdFilmeEstoqueRecuperado", qtdFilmeEstoqueRecuperado);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database handle opened in onCreate belongs to this screen and closes with it.
+        if (bancoDados != null) {
+            bancoDados.close();
+        }
     }
 }
