@@ -134,7 +134,7 @@ public class CadastroFormatoActivity extends AppCompatActivity {
                 Cursor consulta = bancoDados.rawQuery("SELECT * FROM tblFormato WHERE nm_formato=?", new String[]{nm_formato});
 
                 //Conta registro de formatos encontrados
-                int linhasRetornadas = (int) consulta.getCount();
+                int linhasRetornadas = consulta.getCount();
                 consulta.close();
 
                 // Any existing row with the same name blocks the insert and shows the error dialog
@@ -166,7 +166,7 @@ public class CadastroFormatoActivity extends AppCompatActivity {
                 Cursor consulta = bancoDados.rawQuery("SELECT * FROM tblFormato WHERE nm_formato=?", new String[]{nm_formato});
 
                 //Conta registro de formatos encontrados
-                int linhasRetornadas = (int) consulta.getCount();
+                int linhasRetornadas = consulta.getCount();
                 consulta.close();
 
                 // The duplicate check includes the row being edited, so saving with the name

@@ -91,7 +91,7 @@ public class CadastroFormatoMenuActivity extends AppCompatActivity {
             // Rows are listed in ascending id_formato order.
             Cursor consulta = bancoDados.rawQuery("SELECT * FROM tblFormato ORDER BY id_formato",null);
 
-            int linhasRetornadas = (int) consulta.getCount();
+            int linhasRetornadas = consulta.getCount();
 
             int indiceId = consulta.getColumnIndex("id_formato");
             int indiceNome = consulta.getColumnIndex("nm_formato");

@@ -135,7 +135,7 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
                 Cursor consulta = bancoDados.rawQuery("SELECT * FROM tblSensibilidade WHERE nm_sensibilidade=?", new String[]{nm_sensibilidade});
 
                 //Conta registro de sensibilidades encontrados
-                int linhasRetornadas = (int) consulta.getCount();
+                int linhasRetornadas = consulta.getCount();
                 consulta.close();
 
                 // Any existing row with the same name blocks the insert and shows the error
@@ -165,7 +165,7 @@ public class CadastroSensibilidadeActivity extends AppCompatActivity {
                 Cursor consulta = bancoDados.rawQuery("SELECT * FROM tblSensibilidade WHERE nm_sensibilidade=?", new String[]{nm_sensibilidade});
 
                 //Conta registro de sensibilidades encontrados
-                int linhasRetornadas = (int) consulta.getCount();
+                int linhasRetornadas = consulta.getCount();
                 consulta.close();
 
                 // The duplicate check includes the row being edited, so saving with the name

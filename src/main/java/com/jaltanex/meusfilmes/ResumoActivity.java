@@ -97,17 +97,15 @@ public class ResumoActivity extends AppCompatActivity {
             Cursor cursorFormato = bancoDados.rawQuery(consultaFormatoSQL, null);
 
             cursorFormato.moveToFirst();
-            long totalReg = cursorFormato.getCount();
-            totalRegistros = (int) totalReg;
+            totalRegistros = cursorFormato.getCount();
 
             String consultaTipoSQL = "SELECT nm_tipo FROM tblTipo ORDER BY id_tipo";
             Cursor cursorTipo = bancoDados.rawQuery(consultaTipoSQL, null);
 
             cursorTipo.moveToFirst();
-            long totalReg2 = cursorTipo.getCount();
             // totalRegistrosT is the type count. listTipo is filled from the same cursor, so
             // listTipo.get(i) stays in range for i below it.
-            totalRegistrosT = (int) totalReg2;
+            totalRegistrosT = cursorTipo.getCount();
 
             listTipo = new ArrayList<String>();
 
@@ -134,7 +132,7 @@ public class ResumoActivity extends AppCompatActivity {
 
                         for (int i = 0; i <= totalRegistrosT-1; i++){
 
-                            String tipoElement = (String) listTipo.get(i);
+                            String tipoElement = listTipo.get(i);
 
                             // An aggregate without GROUP BY always returns exactly one row, even
                             // when no film matches. That makes moveToFirst succeed for every
@@ -143,7 +141,7 @@ public class ResumoActivity extends AppCompatActivity {
                             Cursor cursorValores = bancoDados.rawQuery(consulta, new String[]{String.valueOf(NomeFormato), String.valueOf(tipoElement)});
                             cursorValores.moveToFirst();
 
-                            String formatoElementLabel = "Filme "+NomeFormato +" "+ (String) listTipo.get(i);
+                            String formatoElementLabel = "Filme "+NomeFormato +" "+ listTipo.get(i);
                             String formatoElement = String.valueOf(cursorValores.getInt(0));
                             String compraElement = String.valueOf(cursorValores.getInt(1));
                             cursorValores.close();
@@ -204,7 +202,7 @@ public class ResumoActivity extends AppCompatActivity {
             for(int i = 0; i < teste; i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 //DEFINE indice, FORMATO, QUANTIDADE
-                map.put("line1", (String) listLabel.get(i));
+                map.put("line1", listLabel.get(i));
                 map.put("line2", String.valueOf(listEstoque.get(i)));
                 map.put("line3", String.valueOf(listComprado.get(i)));
                 fillMaps.add(map);
