@@ -135,10 +135,8 @@ public class CadastroCameraActivity extends AppCompatActivity {
         listIDFilme.add("0");
 
         //Obter referências dos campos do filme
-        Integer contArray = 0;
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
-                contArray++;
                 String idFilme = cursor.getString(cursor.getColumnIndex("id_filme"));
                 String nmFabricante = cursor.getString(cursor.getColumnIndex("nm_fabricante"));
                 String nmFilme = cursor.getString(cursor.getColumnIndex("nm_filme"));
@@ -168,8 +166,6 @@ public class CadastroCameraActivity extends AppCompatActivity {
         spinnerFilme.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView selectedText = (TextView) spinnerFilme.getSelectedView().findViewById(android.R.id.text1);
-                String selectedItemText = parent.getItemAtPosition(position).toString();
                 // Each selection, including setSelection in carregarDados, copies that row's id
                 // and labels into fields. removerFilme later reads idFilme and nmFilmeAbrev from
                 // them.
@@ -511,8 +507,6 @@ public class CadastroCameraActivity extends AppCompatActivity {
                     startActivity(returnIntent);
 
                 } else if (acao.equals("editar")) {
-                    String dataTemp = String.valueOf(dataInicio.getText());
-
                     // Editing changes only the name and icon. Film, start date and expiry columns
                     // are left as they are.
                     bancoDados.execSQL("UPDATE tblCamera SET nm_camera = ?, nm_icone = ? WHERE id_camera=" + id, new Object[]{nome, icone});

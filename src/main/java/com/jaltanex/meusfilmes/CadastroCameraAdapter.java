@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ public class CadastroCameraAdapter extends SimpleAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
-
-        ListView listView = (ListView)v.findViewById(R.id.listViewCadastroCameraId);
 
         ImageView icone = (ImageView) v.findViewById(R.id.imageIcone);
         TextView texto = (TextView) v.findViewById(R.id.textIconeCamera);

@@ -91,7 +91,6 @@ public class ConfiguracaoActivity extends AppCompatActivity {
             //LIST VIEW (MENU DE CONFIGURAÇÃO) NUMERO 1
 
             listaMenuCadastro1 = (ListView) findViewById(R.id.listViewConfig1Id);
-            List<String> menuCadastro1 = new ArrayList<>();
 
             int listImageMenuCadastro1[] = new int[]{
                     R.drawable.cadastro_fabricante,
@@ -174,7 +173,6 @@ public class ConfiguracaoActivity extends AppCompatActivity {
             //LIST VIEW (MENU DE CONFIGURAÇÃO) NUMERO 2
 
             listaMenuCadastro2 = (ListView) findViewById(R.id.listViewConfig2Id);
-            List<String> menuCadastro2 = new ArrayList<>();
 
             int listImageMenuCadastro2[] = new int[]{
                     R.drawable.resumo,
@@ -242,7 +240,6 @@ public class ConfiguracaoActivity extends AppCompatActivity {
             //LIST VIEW (MENU DE CONFIGURAÇÃO) NUMERO 3
 
             listaMenuCadastro3 = (ListView) findViewById(R.id.listViewConfig3Id);
-            List<String> menuCadastro3 = new ArrayList<>();
 
             int listImageMenuCadastro3[] = new int[]{
                     R.drawable.sobre

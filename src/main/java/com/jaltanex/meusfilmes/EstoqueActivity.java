@@ -190,9 +190,6 @@ public class EstoqueActivity extends AppCompatActivity {
         ImageButton botaoAdicionarCompra = (ImageButton) findViewById(R.id.botaoAdicionarCompra);
         ImageButton botaoSubtrairCompra = (ImageButton) findViewById(R.id.botaoSubtrairCompra);
         ImageButton botaoAddFabricante = (ImageButton) findViewById(R.id.botaoAddFabricante);
-        ImageButton botaoValidade = (ImageButton) findViewById(R.id.botaoValidade);
-        ImageButton botaoCancel = (ImageButton) findViewById(R.id.botaoCancel);
-        final ImageButton botaoLimpar = (ImageButton) findViewById(R.id.botaoLimpar);
 
         //DESVINCULA O SELECIONE DA COR DO ATRIBUTO TEXT2
         spinnerFabricante.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -798,11 +795,6 @@ public class EstoqueActivity extends AppCompatActivity {
                 //CASO EDICAO
                 } else if (acao.equals("editar")) {
 
-                    Cursor consulta = bancoDados.rawQuery("SELECT * FROM tblFilme WHERE nm_filme=?", new String[]{filme});
-
-                    int qtd = consulta.getCount();
-                    consulta.close();
-
                         // Editing changes only the two quantities of the row with the current id.
                         // The descriptive fields are locked on screen in this mode.
                         bancoDados.execSQL("UPDATE tblFilme SET nr_quantidade_estoque = " + estoque + ", nr_quantidade_compra = " + compra + " WHERE id_filme=" + id);
@@ -1138,10 +1130,6 @@ public class EstoqueActivity extends AppCompatActivity {
             spinnerCamera.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    TextView textoCamera = (TextView) spinnerCamera.getSelectedView().findViewById(android.R.id.text1);
-                    // Only the position is used to pick the id. The text read here does not affect
-                    // the update.
-                    String selecao = parent.getItemAtPosition(position).toString();
                     // listIDCamera and listCamera are filled in the same order, both starting with
                     // "0"/"Selecione". The spinner position therefore indexes the matching id.
                     // Both lists must stay aligned. With the placeholder chosen, idCamera is "0",

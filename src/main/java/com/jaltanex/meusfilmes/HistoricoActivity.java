@@ -128,9 +128,6 @@ public class HistoricoActivity extends AppCompatActivity {
         spinnerCamera.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
-                TextView textView = (TextView) spinnerCamera.getSelectedView().findViewById(android.R.id.text1);
-
             }
 
             @Override

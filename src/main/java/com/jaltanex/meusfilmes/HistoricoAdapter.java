@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -28,10 +27,7 @@ public class HistoricoAdapter extends SimpleAdapter {
         // values before they are read.
         View view = super.getView(i, convertView, parent);
 
-        ListView legenda = (ListView) view.findViewById(R.id.listViewHistoricoId);
-
         ImageView imageDone = (ImageView) view.findViewById(R.id.imageDone);
-        TextView textHist = (TextView) view.findViewById(R.id.textHistNumeracao);
         TextView textStatus = (TextView) view.findViewById(R.id.textStatusHistorico);
 
         ImageView imageCamera = (ImageView) view.findViewById(R.id.imageViewCamera);

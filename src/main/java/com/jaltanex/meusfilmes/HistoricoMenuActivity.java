@@ -109,10 +109,6 @@ public class HistoricoMenuActivity extends AppCompatActivity {
             int colunaDataInicio = cursor.getColumnIndex("dt_inicio");
             int colunaDataFinal = cursor.getColumnIndex("dt_fim");
             int colunaNomeLocalizacao = cursor.getColumnIndex("nm_localizacao");
-            int colunaDataRevelacao = cursor.getColumnIndex("dt_data_revelacao");
-            int colunaNomeQuimico = cursor.getColumnIndex("nm_quimico_revelacao");
-            int colunaNomePushRevelacao = cursor.getColumnIndex("nm_push_revelacao");
-            int colunaTempoRevelacao = cursor.getColumnIndex("nm_tempo_revelacao");
             int colunaLocalRevelacao = cursor.getColumnIndex("nm_local_revelacao");
 
             // The from keys and the to view ids pair up by position, so both arrays must keep the
@@ -179,11 +175,6 @@ public class HistoricoMenuActivity extends AppCompatActivity {
                 String anoValidade = cursor.getString(colunaAnoValidade);
                 String dtInicio_Historico = cursor.getString(colunaDataInicio);
                 String dtFinal_Historico = cursor.getString(colunaDataFinal);
-                String nmLocalizacaoHistorico = cursor.getString(colunaNomeLocalizacao);
-                String nmDataRev = cursor.getString(colunaDataRevelacao);
-                String nmQuimicoRev = cursor.getString(colunaNomeQuimico);
-                String nmPush = cursor.getString(colunaNomePushRevelacao);
-                String nmTempoRev = cursor.getString(colunaTempoRevelacao);
                 String nmLocalRevelado = cursor.getString(colunaLocalRevelacao);
 
                 // The status is "I" unless nm_local_revelacao holds text, in which case it becomes

@@ -583,8 +583,6 @@ public class MainActivity extends AppCompatActivity {
 
                     TextView getIDFilme = (TextView) view.findViewById(R.id.textIDFilme);
                     TextView getNomeFilme = (TextView) view.findViewById(R.id.cadDataInicial);
-                    TextView getQuantidadeEstoque = (TextView) view.findViewById(R.id.textQuantidadeEstoque);
-                    TextView getQuantidadeCompra = (TextView) view.findViewById(R.id.textQuantidadeCompra);
 
                     idFilme = Integer.parseInt(getIDFilme.getText().toString());
                     nmFilme = getNomeFilme.getText().toString();

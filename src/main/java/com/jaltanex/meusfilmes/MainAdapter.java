@@ -3,7 +3,6 @@ package com.jaltanex.meusfilmes;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ public class MainAdapter extends SimpleAdapter {
 
     TextView labelStatusFilme;
     TextView labelQuantidadeEstoque;
-    ListView listViewFilmes;
 
 
     public MainAdapter(Context context, List<HashMap<String, String>> data, int resource, String[] from, int[] to) {
@@ -33,8 +31,6 @@ public class MainAdapter extends SimpleAdapter {
         // The superclass call runs first, so textStatus already holds this row's value before it
         // is compared.
         View settedView = super.getView(posicao, convertView, parent);
-
-        listViewFilmes = (ListView)settedView.findViewById(R.id.listViewId);
 
         labelQuantidadeEstoque = (TextView)settedView.findViewById(R.id.textQuantidadeEstoque);
         labelStatusFilme = (TextView)settedView.findViewById(R.id.textStatus);

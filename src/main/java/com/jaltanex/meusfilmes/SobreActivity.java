@@ -20,7 +20,6 @@ public class SobreActivity extends AppCompatActivity {
             // The app looks up its own package, so NameNotFoundException is not expected here.
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
-            String versionCode = String.valueOf(pInfo.versionCode);
 
             versao = (TextView) findViewById(R.id.textViewVersao);
             // The label reads "Versão: " followed by versionName, with GlobalVariables.versaoBD in

@@ -3,7 +3,6 @@ package com.jaltanex.meusfilmes;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -26,11 +25,7 @@ public class ValidadeAdapter extends SimpleAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
 
-        ListView lista = row.findViewById(R.id.listViewValidadeId);
-
         TextView textStatus = row.findViewById(R.id.textCount);
-
-        TextView textValidade = row.findViewById(R.id.textValidade);
 
         TextView textStatusFiltro = row.findViewById(R.id.textStatus);
         // Must match the strings produced by checarValidade. Any other text leaves the background

@@ -216,7 +216,6 @@ public class ValidadeMenuActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, final int position, final long id) {
                     TextView textID = view.findViewById(R.id.textIDValidade);
-                    TextView textValidade = view.findViewById(R.id.textValidade);
 
                     // The row id comes from the hidden text view of the tapped row, not from
                     // position or id.
