@@ -117,8 +117,6 @@ public class CadastroFilmeActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id)
             {
-                TextView tvItem = (TextView) spinnerFabricante.getSelectedView().findViewById(android.R.id.text1);
-
             }
 
             @Override
