@@ -109,7 +109,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        TextView tituloContator = (TextView) findViewById(R.id.textTitulo);
+        TextView textoTitulo = (TextView) findViewById(R.id.textTitulo);
 
         //Listas de filmes para o spinner
         listFilme = new ArrayList<>();
@@ -183,7 +183,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
         // New cameras start with 35mm selected.
         if (acao.equals("novo") ) {
 
-            tituloContator.setText("INCLUSÃO DE CÂMERA");
+            textoTitulo.setText("INCLUSÃO DE CÂMERA");
             botaoRemoverFilme.setVisibility(View.INVISIBLE);
             trintaecincomm.setImageResource(R.drawable.camera_135);
             grandeformato.setImageResource(R.drawable.camera_gf_cinza);
@@ -194,7 +194,7 @@ public class CadastroCameraActivity extends AppCompatActivity {
             icone = "35mm";
 
         } else if (acao.equals("editar") ) {
-            tituloContator.setText("ALTERAÇÃO DE CÂMERA");
+            textoTitulo.setText("ALTERAÇÃO DE CÂMERA");
             //Carregar dados da câmera cadastrada
             carregarDados();
         }

@@ -169,10 +169,10 @@ public class CadastroFilmeActivity extends AppCompatActivity {
         }
         cursorFormato.close();
 
-        ArrayAdapter<String> adapterForamto = new ArrayAdapter<String>
+        ArrayAdapter<String> adapterFormato = new ArrayAdapter<String>
                 (this, R.layout.spinner_item, listFormato);
-        adapterForamto.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        spinnerFormato.setAdapter(adapterForamto);
+        adapterFormato.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spinnerFormato.setAdapter(adapterFormato);
 
         spinnerFormato.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -120,13 +120,13 @@ public class CadastroSensibilidadeMenuActivity extends AppCompatActivity {
             listaCadastroSensibilidade.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TextView textFormato = view.findViewById(R.id.textIDSensibilidade);
-                    TextView textFormatodetalhe = view.findViewById(R.id.textCadNomeSensibilidade);
+                    TextView txtId = view.findViewById(R.id.textIDSensibilidade);
+                    TextView txtNome = view.findViewById(R.id.textCadNomeSensibilidade);
 
                     // The id is read back from the row's TextView, so that view must show
                     // id_sensibilidade unchanged for parseInt to succeed.
-                    idSensibilidade = Integer.parseInt(textFormato.getText().toString());
-                    nmSensibilidade = textFormatodetalhe.getText().toString();
+                    idSensibilidade = Integer.parseInt(txtId.getText().toString());
+                    nmSensibilidade = txtNome.getText().toString();
                     // "editar" marks an existing row. The add menu action sets "novo" instead.
                     acao = "editar";
 
@@ -156,8 +156,8 @@ public class CadastroSensibilidadeMenuActivity extends AppCompatActivity {
             case R.id.action_adicionar:
                 acao="novo";
 
-                Intent addRoteiro = new Intent(this, CadastroSensibilidadeActivity.class );
-                startActivity(addRoteiro);
+                Intent addSensibilidade = new Intent(this, CadastroSensibilidadeActivity.class );
+                startActivity(addSensibilidade);
                 return true;
             case android.R.id.home:
                 this.onBackPressed();

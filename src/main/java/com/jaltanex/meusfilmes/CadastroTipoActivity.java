@@ -150,14 +150,14 @@ public class CadastroTipoActivity extends AppCompatActivity {
             // the field empty.
             Cursor cursor = bancoDados.rawQuery("SELECT * FROM tblTipo WHERE id_tipo="+id, null);
 
-            int tipo = cursor.getColumnIndex("nm_tipo");
+            int indiceNome = cursor.getColumnIndex("nm_tipo");
 
             cursor.moveToFirst();
 
-            String goTipo = cursor.getString(tipo);
+            String nomeTipo = cursor.getString(indiceNome);
             cursor.close();
 
-            tipoCadastro.setText(goTipo);
+            tipoCadastro.setText(nomeTipo);
 
         }
         catch (Exception e) {

@@ -117,13 +117,13 @@ public class CadastroTipoMenuActivity extends AppCompatActivity {
             listaCadastroTipo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TextView textFormato = view.findViewById(R.id.textIDTipo);
-                    TextView textFormatodetalhe = view.findViewById(R.id.textCadNomeTipo);
+                    TextView txtId = view.findViewById(R.id.textIDTipo);
+                    TextView txtNome = view.findViewById(R.id.textCadNomeTipo);
 
                     // parseInt needs the row's id view to hold the id_tipo text exactly as bound
                     // above.
-                    idTipo = Integer.parseInt(textFormato.getText().toString());
-                    nmTipo = textFormatodetalhe.getText().toString();
+                    idTipo = Integer.parseInt(txtId.getText().toString());
+                    nmTipo = txtNome.getText().toString();
                     acao = "editar";
 
                     Intent alterarTipo = new Intent(CadastroTipoMenuActivity.this, CadastroTipoActivity.class );
@@ -154,8 +154,8 @@ public class CadastroTipoMenuActivity extends AppCompatActivity {
                 // as they were.
                 acao="novo";
 
-                Intent addRoteiro = new Intent(this, CadastroTipoActivity.class );
-                startActivity(addRoteiro);
+                Intent addTipo = new Intent(this, CadastroTipoActivity.class );
+                startActivity(addTipo);
                 return true;
             case android.R.id.home:
                 this.onBackPressed();

@@ -221,9 +221,9 @@ public class EstoqueActivity extends AppCompatActivity {
                     //OBTEM O STRING INDICE DO ARRAY RETORNADO DA CONSULTA
                     int indiceColuna = consultaTipo.getColumnIndex("nm_tipo");
                     //OBTEM A STRING NA POSICAO
-                    String fabricante = consultaTipo.getString(indiceColuna);
+                    String tipo = consultaTipo.getString(indiceColuna);
                     //POPULA A LISTA
-                    listTipo.add(fabricante);
+                    listTipo.add(tipo);
                 } while (consultaTipo.moveToNext());
             }
         }
@@ -262,9 +262,9 @@ public class EstoqueActivity extends AppCompatActivity {
                     //OBTEM O STRING INDICE DO ARRAY RETORNADO DA CONSULTA
                     int indiceColuna = consultaFormato.getColumnIndex("nm_formato");
                     //OBTEM A STRING NA POSICAO
-                    String fabricante = consultaFormato.getString(indiceColuna);
+                    String formato = consultaFormato.getString(indiceColuna);
                     //POPULA A LISTA
-                    listFormato.add(fabricante);
+                    listFormato.add(formato);
                 } while (consultaFormato.moveToNext());
             }
         }
@@ -303,9 +303,9 @@ public class EstoqueActivity extends AppCompatActivity {
                     //OBTEM O STRING INDICE DO ARRAY RETORNADO DA CONSULTA
                     int indiceColuna = consultaSensibilidade.getColumnIndex("nm_sensibilidade");
                     //OBTEM A STRING NA POSICAO
-                    String fabricante = consultaSensibilidade.getString(indiceColuna);
+                    String sensibilidade = consultaSensibilidade.getString(indiceColuna);
                     //POPULA A LISTA
-                    listSensibilidade.add(fabricante);
+                    listSensibilidade.add(sensibilidade);
                 } while (consultaSensibilidade.moveToNext());
             }
         }

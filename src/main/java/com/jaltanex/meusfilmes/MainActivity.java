@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
                 editor.apply();
             }
 
-            int aux = 0;
+            int versaoGravada = 0;
 
             // Must be one above the highest version the branches below handle. Fresh installs
             // store this number, and every upgrade branch writes it back.
@@ -265,10 +265,10 @@ public class MainActivity extends AppCompatActivity {
 
                 //Antes de realizar qualquer alteração checo em qual versão está antes
                 Cursor cursor = bancoDados.rawQuery("SELECT nr_versao FROM tblVersao", null);
-                // If tblVersao has no row, aux stays 0 and no branch matches. A stored 6, or any
-                // value not listed, also leaves the schema as it is.
+                // If tblVersao has no row, versaoGravada stays 0 and no branch matches. A stored 6,
+                // or any value not listed, also leaves the schema as it is.
                 if (cursor.moveToFirst()){
-                    aux = cursor.getInt(0);
+                    versaoGravada = cursor.getInt(0);
                 }
                 cursor.close();
 
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
                 // its version already has. Versions 1 and 2 need the same set. For example, a
                 // database at 3 gets the validity columns on both tables, dt_data_revelacao,
                 // nm_icone and nm_nota, and ends at 6.
-                if(aux == 1){
+                if(versaoGravada == 1){
 
                     // The version row is rewritten before the ALTERs. Any exception below goes to
                     // the outer catch, which also skips the list load and the search listener.
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
                     bancoDados.execSQL("UPDATE tblHistorico SET nm_nota = ''");
 
 
-                }else if(aux == 2){
+                }else if(versaoGravada == 2){
 
                     bancoDados.execSQL("UPDATE tblVersao SET nr_versao = " + versaoAtualBD);
                     bancoDados.execSQL("ALTER TABLE tblHistorico ADD COLUMN nm_localizacao VARCHAR");
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
                     bancoDados.execSQL("ALTER TABLE tblHistorico ADD COLUMN nm_nota VARCHAR");
                     bancoDados.execSQL("UPDATE tblHistorico SET nm_nota = ''");
 
-                }else if(aux == 3){
+                }else if(versaoGravada == 3){
 
                     bancoDados.execSQL("UPDATE tblVersao SET nr_versao = " + versaoAtualBD);
                     bancoDados.execSQL("ALTER TABLE tblCamera ADD COLUMN mes_validade INTEGER");
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
                     bancoDados.execSQL("ALTER TABLE tblHistorico ADD COLUMN nm_nota VARCHAR");
                     bancoDados.execSQL("UPDATE tblHistorico SET nm_nota = ''");
 
-                }else if(aux == 4){
+                }else if(versaoGravada == 4){
 
                     bancoDados.execSQL("UPDATE tblVersao SET nr_versao = " + versaoAtualBD);
                     bancoDados.execSQL("ALTER TABLE tblCamera ADD COLUMN nm_icone VARCHAR");
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                     bancoDados.execSQL("ALTER TABLE tblHistorico ADD COLUMN nm_nota VARCHAR");
                     bancoDados.execSQL("UPDATE tblHistorico SET nm_nota = ''");
 
-                }else if(aux == 5){
+                }else if(versaoGravada == 5){
 
                     bancoDados.execSQL("UPDATE tblVersao SET nr_versao = " + versaoAtualBD);
                     bancoDados.execSQL("ALTER TABLE tblHistorico ADD COLUMN nm_nota VARCHAR");
@@ -412,8 +412,8 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < quantidadeFilmes; i++){
 
                 //Primeiro testo se o filme está vencido ou está perto do vencimento
-                int resultadoValidade = Integer.parseInt(cursor.getString(IDFilme));
-                checarValidade(resultadoValidade);
+                int idFilmeLinha = Integer.parseInt(cursor.getString(IDFilme));
+                checarValidade(idFilmeLinha);
 
                 HashMap<String, String> hm = new HashMap<String,String>();
                 hm.put("line1", cursor.getString(Fabricante) + " " + cursor.getString(NomeFilme) + " "  + cursor.getString(Sensibilidade) + " " + cursor.getString(Formato) + " " + cursor.getString(Tipo));
@@ -442,14 +442,14 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 
-                    TextView getIDFilme = (TextView) view.findViewById(R.id.textIDFilme);
-                    TextView getNomeFilme = (TextView) view.findViewById(R.id.cadDataInicial);
+                    TextView textIDFilme = (TextView) view.findViewById(R.id.textIDFilme);
+                    TextView textNomeFilme = (TextView) view.findViewById(R.id.cadDataInicial);
 
                     // The id comes from the text of the row's view, not from the adapter data. The
                     // list must keep rendering the numeric id into textIDFilme, or parseInt
                     // throws.
-                    idFilme = Integer.parseInt(getIDFilme.getText().toString());
-                    nmFilme = getNomeFilme.getText().toString();
+                    idFilme = Integer.parseInt(textIDFilme.getText().toString());
+                    nmFilme = textNomeFilme.getText().toString();
                     // idFilme, nmFilme and acao are static, so they are set before EstoqueActivity
                     // starts.
                     acao = "editar";
@@ -559,8 +559,8 @@ public class MainActivity extends AppCompatActivity {
 
             for (int i = 0; i < quantidadeFilmes; i++){
 
-                int retornoValidade = Integer.parseInt(cursor.getString(IDFilme));
-                checarValidade(retornoValidade);
+                int idFilmeLinha = Integer.parseInt(cursor.getString(IDFilme));
+                checarValidade(idFilmeLinha);
 
                 HashMap<String, String> hm = new HashMap<String,String>();
                 hm.put("line1", cursor.getString(Fabricante) + " " + cursor.getString(NomeFilme) + " "  + cursor.getString(Sensibilidade) + " " + cursor.getString(Formato) + " " + cursor.getString(Tipo));
@@ -581,11 +581,11 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 
-                    TextView getIDFilme = (TextView) view.findViewById(R.id.textIDFilme);
-                    TextView getNomeFilme = (TextView) view.findViewById(R.id.cadDataInicial);
+                    TextView textIDFilme = (TextView) view.findViewById(R.id.textIDFilme);
+                    TextView textNomeFilme = (TextView) view.findViewById(R.id.cadDataInicial);
 
-                    idFilme = Integer.parseInt(getIDFilme.getText().toString());
-                    nmFilme = getNomeFilme.getText().toString();
+                    idFilme = Integer.parseInt(textIDFilme.getText().toString());
+                    nmFilme = textNomeFilme.getText().toString();
                     acao = "editar";
                     Intent intent = new Intent(MainActivity.this, EstoqueActivity.class);
                     startActivity(intent);

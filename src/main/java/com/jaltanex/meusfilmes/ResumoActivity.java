@@ -198,8 +198,8 @@ public class ResumoActivity extends AppCompatActivity {
             // Each format adds one row per type, plus a subtotal row and a blank row, and one
             // final total row follows. For example, 2 formats and 3 types give (3+2)*2+1 = 11
             // rows. This count must equal the size of each list, or get(i) goes out of range.
-            Integer teste = ((totalRegistrosT+2)*totalRegistros)+1;
-            for(int i = 0; i < teste; i++) {
+            Integer totalLinhas = ((totalRegistrosT+2)*totalRegistros)+1;
+            for(int i = 0; i < totalLinhas; i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 //DEFINE indice, FORMATO, QUANTIDADE
                 map.put("line1", listLabel.get(i));

@@ -25,17 +25,17 @@ public class ValidadeAdapter extends SimpleAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
 
-        TextView textStatus = row.findViewById(R.id.textCount);
+        TextView textCount = row.findViewById(R.id.textCount);
 
-        TextView textStatusFiltro = row.findViewById(R.id.textStatus);
+        TextView textStatus = row.findViewById(R.id.textStatus);
         // Must match the strings produced by checarValidade. Any other text leaves the background
         // as the recycled view already had it.
-        if (textStatusFiltro.getText().toString().equals("vencer")) {
-            textStatus.setBackgroundResource(R.color.fundoVencer);
-        } else if (textStatusFiltro.getText().toString().equals("vencendo")) {
-            textStatus.setBackgroundResource(R.color.fundoVencendo);
-        } else if (textStatusFiltro.getText().toString().equals("vencido")) {
-            textStatus.setBackgroundResource(R.color.fundoVencido);
+        if (textStatus.getText().toString().equals("vencer")) {
+            textCount.setBackgroundResource(R.color.fundoVencer);
+        } else if (textStatus.getText().toString().equals("vencendo")) {
+            textCount.setBackgroundResource(R.color.fundoVencendo);
+        } else if (textStatus.getText().toString().equals("vencido")) {
+            textCount.setBackgroundResource(R.color.fundoVencido);
         }
 
         return row;
