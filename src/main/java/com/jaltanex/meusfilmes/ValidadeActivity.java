@@ -322,7 +322,7 @@ public class ValidadeActivity extends AppCompatActivity {
                         .setMessage("Deseja realmente excluir a validade?")
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setPositiveButton("SIM", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Runs only on "SIM". "NÃO" just closes the dialog.
                                 removerValidade(idValidadeRecuperado);
                                 MyDialog.cancel();
